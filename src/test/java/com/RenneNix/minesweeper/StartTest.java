@@ -1,0 +1,60 @@
+package com.RenneNix.minesweeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/**
+ * The start: launches the activity that the manifest names as launcher, checks the start page and
+ * saves the screen to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+	@Test
+	public void launcherShowsStartPage() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.lnStartPage).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btPlay).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btResults).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btExit).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.lnChooseModePage).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.lnGamePage).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.lnResultsPage).getVisibility());
+		assertTrue(activity.findViewById(R.id.adView1) instanceof AdView);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("myDB").getPath(), null, 0);
+		Cursor c = db.rawQuery("select name from sqlite_master where type = 'table' and name = 'Records'", null);
+		assertEquals(1, c.getCount());
+		c.close();
+
+		View screen = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
