@@ -46,7 +46,8 @@ public class StartTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.lnResultsPage).getVisibility());
 		assertTrue(activity.findViewById(R.id.adView1) instanceof AdView);
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("myDB").getPath(), null, 0);
-		Cursor c = db.rawQuery("select name from sqlite_master where type = 'table' and name = 'Records'", null);
+		Cursor c = db.rawQuery("select name from sqlite_master where type = ? and name = ?",
+				new String[] {"table", "Records"});
 		assertEquals(1, c.getCount());
 		c.close();
 
