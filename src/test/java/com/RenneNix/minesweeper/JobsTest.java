@@ -380,7 +380,10 @@ public class JobsTest {
 		save("Bob", "7000", 1);
 		save("Ann", "3725000", 1);
 		save("Cid", "65000", 1);
+		save("Eve", "9000", 2);
+		save("Fay", "8000", 2);
 		save("Dan", "2000", 3);
+		save("Gus", "1000", 3);
 		click(R.id.btResults);
 		assertEquals(View.VISIBLE, visibility(R.id.lnResultsPage));
 		ShadowTabHost tabs = shadowOf((TabHost) activity.findViewById(R.id.tabhost));
@@ -392,7 +395,11 @@ public class JobsTest {
 		assertEquals("1|Bob |00:00:07 ", row(easy, 0));
 		assertEquals("2|Cid |00:01:05 ", row(easy, 1));
 		assertEquals("3|Ann |01:02:05 ", row(easy, 2));
-		assertEquals(0, ((ListView) activity.findViewById(R.id.lvMediumResults)).getChildCount());
-		assertEquals("1|Dan |00:00:02 ", row((ListView) activity.findViewById(R.id.lvHardResults), 0));
+		ListView medium = (ListView) activity.findViewById(R.id.lvMediumResults);
+		assertEquals("1|Fay |00:00:08 ", row(medium, 0));
+		assertEquals("2|Eve |00:00:09 ", row(medium, 1));
+		ListView hard = (ListView) activity.findViewById(R.id.lvHardResults);
+		assertEquals("1|Gus |00:00:01 ", row(hard, 0));
+		assertEquals("2|Dan |00:00:02 ", row(hard, 1));
 	}
 }
