@@ -113,6 +113,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		adView.destroy();
+		mTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -120,11 +121,13 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		adView.resume();
+		if (!wl.isHeld()) wl.acquire();
 	}
 	
 	@Override
 	protected void onPause() {
 		adView.pause();
+		wl.release();
 		super.onPause();
 	}
 	
@@ -142,7 +145,7 @@ public class MainActivity extends Activity {
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		// Keeps the screen on at full brightness while the activity runs.
+		// Keeps the screen on at full brightness while the activity is in the foreground.
 		wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
 						"SCREEN_BRIGHT_WAKE_LOCK");
 		wl.acquire();
@@ -157,7 +160,8 @@ public class MainActivity extends Activity {
 		dbHelper = new DBHelper(this);
 		// Opening a writable database creates the Records table through DBHelper.onCreate on first
 		// launch, before any result is saved or read.
-		dbHelper.getWritableDatabase().query("Records", null, null, null, null, null, null);
+		dbHelper.getWritableDatabase().query("Records", null, null, null, null, null, null).close();
+		dbHelper.close();
 		new ContentValues(); 
 		
 		tvEasyResults = (TextView) findViewById(R.id.tvEasyResults);
@@ -1598,6 +1602,7 @@ public class MainActivity extends Activity {
 					}
 				} while (cUsers.moveToNext()); 
 			} 
+			cUsers.close();
 			db.close();
 			String tempR, tempU;
 			if (alUsersOfModeEasy.size() > 0) {
@@ -1796,6 +1801,7 @@ public class MainActivity extends Activity {
 		    	  alUsers.add(cUsers.getString(nameColIndex));
 		      } while (cUsers.moveToNext()); 
 		    } 
+		   cUsers.close();
 		   db.close();    
 	} 
 
