@@ -100,7 +100,8 @@ public class DialogSaveResult extends DialogFragment {
                     ((MainActivity) getActivity()).onClickDialogSaveResultToDB();
                 }
                 if (rdB2.isChecked()) {
-                    ((MainActivity) getActivity()).nameUser = spUsers.getItemAtPosition(spUsers.getSelectedItemPosition()).toString();
+                    // With no saved player to pick, the result is saved as "unknown", like an empty name.
+                    ((MainActivity) getActivity()).nameUser = spUsers.getSelectedItem() == null ? "unknown" : spUsers.getItemAtPosition(spUsers.getSelectedItemPosition()).toString();
                     ((MainActivity) getActivity()).onClickDialogSaveResultToDB();
                 }
                 getDialog().dismiss();

@@ -368,6 +368,14 @@ public class JobsTest {
 		assertEquals(3, records());
 	}
 
+	@Test
+	public void saveSavedPlayerWithNoneSaved() throws InterruptedException {
+		Dialog save = saveDialog(5000);
+		save.findViewById(R.id.radioButton2).performClick();
+		save.findViewById(R.id.btDialogWinResultSave).performClick();
+		assertTrue(lastRecord().startsWith("unknown 1 "));
+	}
+
 	static String row(ListView list, int position) {
 		View row = list.getChildAt(position);
 		return ((TextView) row.findViewById(R.id.tvPlace)).getText() + "|"
