@@ -162,7 +162,6 @@ public class MainActivity extends Activity {
 		// launch, before any result is saved or read.
 		dbHelper.getWritableDatabase().query("Records", null, null, null, null, null, null).close();
 		dbHelper.close();
-		new ContentValues(); 
 		
 		tvEasyResults = (TextView) findViewById(R.id.tvEasyResults);
 		tvMediumResults = (TextView) findViewById(R.id.tvMediumResults);
@@ -327,7 +326,7 @@ public class MainActivity extends Activity {
 				alGameField.clear();
 				alGameFieldStatus.clear();
 				flagCellBombMark = 0;
-				flagGameOver = flagGameOver * 0;
+				flagGameOver = 0;
 				indexFirstBomb = 0;
 				flagGameWin = 0;
 				if (flagCellBombMark == 0) {
@@ -448,7 +447,7 @@ public class MainActivity extends Activity {
 				alGameField.clear();
 				alGameFieldStatus.clear();
 				flagCellBombMark = 0;
-				flagGameOver = flagGameOver * 0;
+				flagGameOver = 0;
 				indexFirstBomb = 0;
 				flagGameWin = 0;
 				if (flagCellBombMark == 0) {
