@@ -19,7 +19,7 @@ public class DialogWin extends DialogFragment {
         // deltaTime is in milliseconds and is truncated to whole seconds, then split into HH:MM:SS
         // with two-digit padding. For example, 3725000 ms becomes 3725 s, shown as 01:02:05. Hours
         // do not wrap, so 100 or more shows three digits.
-        long sec = (long) ((int) (deltaTime / 1000f));
+        long sec = (int) (deltaTime / 1000f);
         int timeBufS =  (int) sec;
         int timeBufM =  (int) ( sec / 60);
         int timeBufH =  (int) ( sec / 3600);

@@ -1542,15 +1542,15 @@ public class MainActivity extends Activity {
 		ContentValues cvUserResult = new ContentValues();
 		Cursor cUsers = db.query("Records", null, null, null, null, null, null);
 		// A blank name is stored as "<unknown>".
-		if (nameUser.toString().equals("")) {
+		if (nameUser.equals("")) {
 			nameUser = "<unknown>";
 		}
-		cvUserResult.put("Name", nameUser.toString());
+		cvUserResult.put("Name", nameUser);
 		// Mode is 1, 2 or 3. The results page ignores any other value.
 		cvUserResult.put("Mode", modeGame);
 		// Result is stored as text holding the elapsed milliseconds. The results page parses it
 		// back with Long.parseLong, so it must stay plain digits.
-		cvUserResult.put("Result", String.valueOf(deltaTime).toString());
+		cvUserResult.put("Result", String.valueOf(deltaTime));
 		db.insert("Records", null, cvUserResult);
 		cUsers.close();
 		db.close();

@@ -8,7 +8,7 @@ class UserInformation {
         this.name = name;
         // result must be a decimal millisecond count, or parseLong throws. It is stored as
         // HH:MM:SS, with 3725000 giving 01:02:05.
-        long sec = (long) ((int) ((Long.parseLong(result)) / 1000f)) ;
+        long sec = (int) (Long.parseLong(result) / 1000f);
         int timeBufS =  (int) sec;
         int timeBufM =  (int) ( sec / 60);
         int timeBufH =  (int) ( sec / 3600);
