@@ -1731,7 +1731,6 @@ public class MainActivity extends Activity {
 							flagCellRetryPressed = 0;
 						}
 						
-						String buf = strDate;
 						lnTimeHourNum2.setBackgroundResource(R.drawable.num0);
 						lnTimeHourNum1.setBackgroundResource(R.drawable.num0);
 						lnTimeHourSeparator.setBackgroundResource(R.drawable.separator);
@@ -1742,12 +1741,12 @@ public class MainActivity extends Activity {
 						lnTimeSecondNum1.setBackgroundResource(R.drawable.num0);
 						// These positions assume the eight-character HH:MM:SS form, with colons at
 						// 2 and 5. A count of 100 hours or more would shift the digits.
-						setLnNumber(lnTimeSecondNum1, buf, 7);
-						setLnNumber(lnTimeSecondNum2, buf, 6);
-						setLnNumber(lnTimeMinuteNum1, buf, 4);
-						setLnNumber(lnTimeMinuteNum2, buf, 3);
-						setLnNumber(lnTimeHourNum1, buf, 1);
-						setLnNumber(lnTimeHourNum2, buf, 0);
+						setLnNumber(lnTimeSecondNum1, strDate, 7);
+						setLnNumber(lnTimeSecondNum2, strDate, 6);
+						setLnNumber(lnTimeMinuteNum1, strDate, 4);
+						setLnNumber(lnTimeMinuteNum2, strDate, 3);
+						setLnNumber(lnTimeHourNum1, strDate, 1);
+						setLnNumber(lnTimeHourNum2, strDate, 0);
 					}
 				});
 			}
