@@ -11,11 +11,12 @@ import java.util.Collections;
 import java.util.Random;
 
 /**
- * The rules the jobs rest on.
+ * The game rules: bomb placement, hints, flood fill, the win check and the time format.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-	static final int[][] SIZES = {{}, {10, 10}, {15, 15}, {20, 16}};
+	static final int[][] SIZES = {{}, {MainActivity.countRowsBeginner, MainActivity.countColsBeginner},
+			{MainActivity.countRowsAmateur, MainActivity.countColsAmateur}, {MainActivity.countRowsPro, MainActivity.countColsPro}};
 
 	static void emptyBoard(int cells) {
 		MainActivity.alGameField = new ArrayList<Integer>(Collections.nCopies(cells, 0));

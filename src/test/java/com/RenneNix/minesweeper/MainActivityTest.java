@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowTabHost;
 import java.util.Collections;
 
 /**
- * Each job of the app, driven through MainActivity's own views and handlers.
+ * Each thing the app does, driven through MainActivity's own views and handlers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class MainActivityTest {
 	MainActivity activity;
 
 	@Before
